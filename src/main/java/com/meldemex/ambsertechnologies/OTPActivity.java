@@ -108,7 +108,11 @@ public class OTPActivity extends AppCompatActivity {
                     edt_otp.requestFocus();
                 } else {
                     if(sOTP.equals(""+otp)) {
-                        loginActivity.mContext.finish();
+                        // close whichever login screen opened this one
+                        if (loginActivity.mContext != null) loginActivity.mContext.finish();
+                        if (signInActivity.mContext != null) signInActivity.mContext.finish();
+                        PrefHelper.setString(PrefHelper.PREF_KEY_NAME, sName);
+                        PrefHelper.setString(PrefHelper.PREF_KEY_MOBILE, sNumber);
                         sendNextActivity();
                         finish();
                     } else {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldemex.ambsertechnologies.manager.connectionManager;
+import com.meldemex.ambsertechnologies.server.serverApis;
 import com.meldemex.ambsertechnologies.server.serverKeyValue;
 import com.meldemex.ambsertechnologies.server.serverResponseParser;
 import com.meldemex.ambsertechnologies.server.serverResultListener;
@@ -69,6 +71,14 @@ public class loginActivity extends AppCompatActivity {
         }
 
         initViews();
+
+        registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
     }
 
     private void initViews() {
@@ -197,7 +207,7 @@ public class loginActivity extends AppCompatActivity {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else {
-            String serverURL = "https://www.service-portal.example/App/Service.svc/validatemobile/" + sMobileNumber + "/" + SELECTED_USER_TYPE;
+            String serverURL = serverApis.VALIDATE_MOBILE_API + "/" + sMobileNumber + "/" + SELECTED_USER_TYPE;
 
             ArrayList<serverKeyValue> serverValues = new ArrayList<>();
 

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.meldemex.ambsertechnologies.manager.connectionManager;
 import com.meldemex.ambsertechnologies.model.categoryOfProductItem;
+import com.meldemex.ambsertechnologies.server.serverApis;
 import com.meldemex.ambsertechnologies.server.serverResponseParser;
 import com.meldemex.ambsertechnologies.util.PrefHelper;
 import com.meldemex.ambsertechnologies.util.fontManager;
@@ -155,7 +156,7 @@ public class productCategoryActivity extends AppCompatActivity {
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.show();
             // Request a string response from the provided URL.
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, "https://www.service-portal.example/App/Service.svc/GetProductCategory", new Response.Listener<String>() {
+            StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, serverApis.GET_PRODUCT_CATEGORY, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldemex.ambsertechnologies.manager.connectionManager;
+import com.meldemex.ambsertechnologies.server.serverApis;
 import com.meldemex.ambsertechnologies.server.serverKeyValue;
 import com.meldemex.ambsertechnologies.server.serverResponseParser;
 import com.meldemex.ambsertechnologies.server.serverResultListener;
@@ -56,6 +57,9 @@ public class signInActivity extends AppCompatActivity {
             Toast.makeText(mContext, "There is some problem.  Please try again!", Toast.LENGTH_SHORT).show();
             finish();
         } else {
+            if (PrefHelper.getBoolean(PrefHelper.PREF_KEY_IS_LOGGED_IN, false)) {
+                sendNextActivity();
+            }
 
             initViews();
 
@@ -135,7 +139,7 @@ public class signInActivity extends AppCompatActivity {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else {
-            String url = "https://api.fieldservice.example/Service.svc/validatemobile/" + sMobileNumber + "/" + SELECTED_USER_TYPE;
+            String url = serverApis.VALIDATE_MOBILE_API + "/" + sMobileNumber + "/" + SELECTED_USER_TYPE;
             ArrayList<serverKeyValue> params = new ArrayList<serverKeyValue>();
             mDialog = new ProgressDialog(mContext);
             mDialog.setCanceledOnTouchOutside(false);
@@ -200,7 +204,7 @@ public class signInActivity extends AppCompatActivity {
                                 }
                             }
 
-                            Intent intent = new Intent(mContext, OTPNewActivity.class);
+                            Intent intent = new Intent(mContext, OTPActivity.class);
                             intent.putExtra("exists", exists);
                             intent.putExtra("id", id);
                             intent.putExtra("name", name);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.meldemex.ambsertechnologies.manager.connectionManager;
 import com.meldemex.ambsertechnologies.model.spareItem;
+import com.meldemex.ambsertechnologies.server.serverApis;
 import com.meldemex.ambsertechnologies.server.serverKeyValue;
 import com.meldemex.ambsertechnologies.server.serverResponseParser;
 import com.meldemex.ambsertechnologies.server.serverResultListener;
@@ -377,7 +378,7 @@ public class sparePartsActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else {
 
-            String url = "https://api.fieldservice.example/Service.svc/GetAllSpareparts";
+            String url = serverApis.GET_ALL_SPARE_PARTS_API;
             ArrayList<serverKeyValue> params = new ArrayList<serverKeyValue>();
 
             mDialog = new ProgressDialog(mContext);

@@ -8,8 +8,9 @@ public class serverApis {
 
     /**
      * Must end with a slash, since the operation names are appended directly without a separator.
+     * The JVM system property "ambser.base_api" points it at another server, such as the stand-in.
      */
-    public static final String BASE_API = "https://www.appserver.example/portal/Service.svc/";
+    public static final String BASE_API = System.getProperty("ambser.base_api", "https://www.appserver.example/portal/Service.svc/");
 
     /**
      * Each constant's text after the base is sent as is and must match the server's operation name
