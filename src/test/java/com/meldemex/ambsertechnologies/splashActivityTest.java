@@ -3,6 +3,10 @@ package com.meldemex.ambsertechnologies;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.meldemex.ambsertechnologies.util.PrefHelper;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class splashActivityTest {
@@ -44,5 +49,17 @@ public class splashActivityTest {
 
         PrefHelper.setString(PrefHelper.PREF_USER_TYPE, "guest");
         assertEquals(userTypeSelectActivity.class, routeAfterSplash());
+    }
+
+    @Test
+    public void everyScreenOfTheManifestOpens() throws Exception {
+        testService.answer("GetProductCategory", "[]");
+        testService.answer("GetAllSpareparts", "[]");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo[] screens = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        assertEquals(14, screens.length);
+        for (ActivityInfo screen : screens) {
+            Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class)).setup();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Telephony;
 
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 
 /**
  * What the tests and the start share: opening the screen an intent names, waiting for the app's
- * background calls, and an SMS as the phone delivers it.
+ * background calls, counting a query's rows, and an SMS as the phone delivers it.
  */
 public class testHelper {
 
@@ -28,6 +29,13 @@ public class testHelper {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
         return (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    /** The rows of a query, closing its cursor. */
+    static int count(Cursor cursor) {
+        int rows = cursor.getCount();
+        cursor.close();
+        return rows;
     }
 
     /** Idles the main looper until done holds, for at most 10 s. */
