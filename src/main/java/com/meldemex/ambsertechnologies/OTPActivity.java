@@ -109,8 +109,8 @@ public class OTPActivity extends AppCompatActivity {
                 } else {
                     if(sOTP.equals(""+otp)) {
                         // close whichever login screen opened this one
-                        if (loginActivity.mContext != null) loginActivity.mContext.finish();
-                        if (signInActivity.mContext != null) signInActivity.mContext.finish();
+                        if(loginActivity.mContext != null) loginActivity.mContext.finish();
+                        if(signInActivity.mContext != null) signInActivity.mContext.finish();
                         PrefHelper.setString(PrefHelper.PREF_KEY_NAME, sName);
                         PrefHelper.setString(PrefHelper.PREF_KEY_MOBILE, sNumber);
                         sendNextActivity();
