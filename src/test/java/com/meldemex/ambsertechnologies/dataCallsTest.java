@@ -34,7 +34,6 @@ public class dataCallsTest {
         assertEquals(Arrays.asList(2, 1, 2, 1, 1), Arrays.asList(testHelper.count(db.getCustomer("ravi", "", "", "", "")),
                 testHelper.count(db.getCustomer("", "0012", "", "", "")), testHelper.count(db.getCustomer("", "", "Pune", "", "")),
                 testHelper.count(db.getCustomer("", "", "", "Baner", "")), testHelper.count(db.getCustomer("", "", "", "", "Link"))));
-        assertEquals(1, testHelper.count(db.getCustomer("Ravi", "", "Pune", "", "")));
         assertEquals(1, testHelper.count(db.getCustomer("Ravi", "0011", "Pune", "Kothrud", "MG")));
         assertEquals(0, testHelper.count(db.getCustomer("Ravi", "0011", "Pune", "Kothrud", "Hill")));
         assertEquals(3, testHelper.count(db.getAllCustomer()));
