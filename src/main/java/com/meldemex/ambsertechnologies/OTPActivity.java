@@ -174,8 +174,8 @@ public class OTPActivity extends AppCompatActivity {
                     String senderNum = mSMM[i].getDisplayOriginatingAddress();
                     String message = mSMM[i].getDisplayMessageBody();
                     Log.i("SmsReceiver", "senderNum: " + senderNum);
-                    if(message.length() > 20) {
-                        // OTP digits sit at a fixed position in the message body
+                    if(message.length() > 20 && message.substring(12, 18).matches("[0-9]{6}")) {
+                        // OTP digits sit at a fixed position in the message body; other texts are not taken
                         String otp = message.substring(12, 18);
                         edt_otp.setText(""+otp);
                         txt_count_downer.setVisibility(View.GONE);

@@ -45,7 +45,8 @@ public class productCategoryActivity extends AppCompatActivity {
     private RecyclerView rv_category;
 
     private ProgressDialog mDialog;
-    public static Activity mContext;
+    private Activity mContext;
+    private RequestQueue queue;
 
     private ArrayList<categoryOfProductItem> categoryItems = new ArrayList<categoryOfProductItem>();
 
@@ -62,6 +63,18 @@ public class productCategoryActivity extends AppCompatActivity {
         initViews();
 
         getCategoryThread();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        if (queue != null) {
+            queue.cancelAll(this);
+            queue.stop();
+        }
     }
 
     /**
@@ -206,8 +219,9 @@ public class productCategoryActivity extends AppCompatActivity {
                     Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
                 }
             });
-            // Add the request to the RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            // Add the request to the RequestQueue; onDestroy cancels it and stops the queue.
+            jsonObjRequest.setTag(this);
+            queue = Volley.newRequestQueue(getApplicationContext());
             queue.add(jsonObjRequest);
         }
     }

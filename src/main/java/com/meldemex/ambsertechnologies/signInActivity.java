@@ -67,6 +67,14 @@ public class signInActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
 
     private void initViews() {
         txt_info = (TextView) findViewById(R.id.txt_info);

@@ -77,6 +77,14 @@ public class sparePartsActivity extends AppCompatActivity {
         getAllSparePartsThread();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
     private void topBarViews() {
         TextView txt_name = (TextView) findViewById(R.id.txt_name);
         TextView txt_mobile_no = (TextView) findViewById(R.id.txt_mobile);
@@ -198,6 +206,10 @@ public class sparePartsActivity extends AppCompatActivity {
 
     public class spareThread extends AsyncTask<Object, String, Void> {
 
+        // Its own list and connection: the adapter's list and the screen's connection stay on the main thread.
+        private ArrayList<spareItem> foundItems = new ArrayList<>();
+        private DBAdapter db = new DBAdapter(mContext);
+
         @Override
         protected void onPreExecute() {
 
@@ -220,6 +232,7 @@ public class sparePartsActivity extends AppCompatActivity {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    spareItems = foundItems;
                     CustomAdapter mCustomAdapter = new CustomAdapter(spareItems);
                     rv_spare_parts.setAdapter(mCustomAdapter);
 
@@ -238,7 +251,6 @@ public class sparePartsActivity extends AppCompatActivity {
                 String searchTxt = edt_name.getText().toString().trim();
 
                 db.open();
-                spareItems.clear();
                 c = db.getSpareParts(searchTxt);
 
                 int count = c.getCount();
@@ -253,7 +265,7 @@ public class sparePartsActivity extends AppCompatActivity {
                     mItem.setName(name);
                     mItem.setCP(cp);
                     mItem.setSP(sp);
-                    spareItems.add(mItem);
+                    foundItems.add(mItem);
                 }
                 c.close();
                 db.close();
@@ -328,9 +340,9 @@ public class sparePartsActivity extends AppCompatActivity {
 
                     try {
                         db.open();
-                        db.deleteSpareParts();
-                        spareItems.clear();
                         if (result != null && result.length() > 0 && result.startsWith("[") && result.endsWith("]")) {
+                            db.deleteSpareParts();
+                            spareItems.clear();
                             try {
                                 JSONArray mJsonArray = new JSONArray(result);
                                 for (int i = 0; i < mJsonArray.length(); i++) {

@@ -1,6 +1,7 @@
 package com.meldemex.ambsertechnologies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import com.meldemex.ambsertechnologies.server.serverKeyValue;
 import com.meldemex.ambsertechnologies.server.serverResponseParser;
 import com.meldemex.ambsertechnologies.server.serverThread;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -57,7 +60,15 @@ public class dataCallsTest {
         testService.answers.remove("GetAllOffers");
         ArrayList<serverKeyValue> pairs = new ArrayList<>(Arrays.asList(
                 new serverKeyValue("name", "a b&c"), new serverKeyValue("mobile", "9000000002")));
-        assertEquals("name=a+b%26c&mobile=9000000002", call(serverApis.SAVE_CUSTOMER_API, pairs, true));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertEquals("name=a+b%26c&mobile=9000000002", call(serverApis.SAVE_CUSTOMER_API, pairs, true));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the body is not printed", printed.toString().contains("9000000002"));
         assertNull(call(serverApis.GET_ALL_OFFERS_API, new ArrayList<serverKeyValue>(), false));
     }
 

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.meldemex.ambsertechnologies.util.PrefHelper;
 
 import java.text.SimpleDateFormat;
@@ -19,12 +21,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,10 @@ public class listScreensTest {
         return text.toString();
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void dashboardOpensCategoriesAndSpareParts() {
         Activity dashboard = Robolectric.buildActivity(customerDashBoardActivity.class).setup().get();
@@ -72,7 +81,9 @@ public class listScreensTest {
         PrefHelper.setString(PrefHelper.PREF_KEY_NAME, "Nita");
         PrefHelper.setString(PrefHelper.PREF_KEY_MOBILE, "9000000002");
         testService.answer("GetProductCategory", "[{\"Id\":\"7\",\"Name\":\"Air Conditioner\"},{\"Id\":\"8\",\"Name\":\"Refrigerator\"}]");
-        Activity screen = Robolectric.buildActivity(productCategoryActivity.class).setup().get();
+        long threadsBefore = volleyThreads();
+        ActivityController<productCategoryActivity> controller = Robolectric.buildActivity(productCategoryActivity.class).setup();
+        Activity screen = controller.get();
         assertEquals(Arrays.asList("Nita", "9000000002", new SimpleDateFormat("dd-MMM-yyyy").format(new Date())),
                 Arrays.asList(text(screen, R.id.txt_name), text(screen, R.id.txt_mobile), text(screen, R.id.txt_date)));
 
@@ -89,6 +100,8 @@ public class listScreensTest {
         assertEquals("tel:" + screen.getString(R.string.txt_call_center), dial.getDataString());
         screen.findViewById(R.id.img_home).performClick();
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        testHelper.waitFor(() -> volleyThreads() == threadsBefore);
     }
 
     @Test
@@ -105,7 +118,7 @@ public class listScreensTest {
     }
 
     @Test
-    public void sparePartsReplaceTheTableListAndFilterByName() {
+    public void sparePartsReplaceTheTableListAndFilterByName() throws InterruptedException {
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
         db.addSparePart("Old Belt", "10", "20");
         db.close();
@@ -118,7 +131,12 @@ public class listScreensTest {
         assertEquals(0, testHelper.count(db.getSpareParts("Belt")));
         db.close();
 
+        RecyclerView.Adapter<?> shown = ((RecyclerView) screen.findViewById(R.id.rv_spare_parts)).getAdapter();
         ((EditText) screen.findViewById(R.id.edt_name)).setText("pump");
+        CountDownLatch searched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
+        assertTrue(searched.await(10, TimeUnit.SECONDS));
+        assertEquals("the shown list changes on the main thread only", 3, shown.getItemCount());
         assertEquals("1. Drain Pump Rs. 780", rowText(rows(screen, R.id.rv_spare_parts, 1).get(0),
                 R.id.txt_id, R.id.txt_name, R.id.txt_price));
     }

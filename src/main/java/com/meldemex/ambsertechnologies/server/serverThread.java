@@ -181,8 +181,6 @@ public class serverThread extends AsyncTask<Object, String, Void> {
                     .append("=")
                     .append(URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
-        // The full encoded body, including any passwords, is printed to standard output.
-        System.out.println("string++++++"+result.toString());
         return result.toString();
     }
 }
