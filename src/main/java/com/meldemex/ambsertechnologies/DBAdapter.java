@@ -125,8 +125,7 @@ public class DBAdapter {
 		if(where.length() > 0) {
 			where = " where" + where;
 		}
-		Cursor mCursor = db.rawQuery("select * from " + TABLE_SPARE_PARTS + where, args.toArray(new String[0]));
-        return mCursor;
+		return db.rawQuery("select * from " + TABLE_SPARE_PARTS + where, args.toArray(new String[0]));
 
 	}
 
@@ -187,13 +186,11 @@ public class DBAdapter {
             where = " where" + where;
         }
 
-        Cursor mCursor = db.rawQuery("select * from " + TABLE_CUSTOMER + where, args.toArray(new String[0]));
-        return mCursor;
+        return db.rawQuery("select * from " + TABLE_CUSTOMER + where, args.toArray(new String[0]));
     }
 
     public Cursor getAllCustomer() throws SQLException {
-        Cursor mCursor = db.rawQuery("select * from " + TABLE_CUSTOMER, null);
-        return mCursor;
+        return db.rawQuery("select * from " + TABLE_CUSTOMER, null);
     }
 
     public void deleteCustomer() {

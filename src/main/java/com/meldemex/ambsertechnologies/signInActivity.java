@@ -153,8 +153,7 @@ public class signInActivity extends AppCompatActivity {
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setMessage("Please wait...");
             mDialog.show();
-            serverThread rdServerThread = new serverThread(url, params,false,mValidateMobileListener);
-            rdServerThread.execute();
+            new serverThread(url, params,false,mValidateMobileListener).execute();
         }
     }
 

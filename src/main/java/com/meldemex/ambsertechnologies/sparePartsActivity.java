@@ -199,8 +199,7 @@ public class sparePartsActivity extends AppCompatActivity {
 
     private void searchSparePart() {
         isSpareSearching = true;
-        spareThread mThread = new spareThread();
-        mThread.execute();
+        new spareThread().execute();
 
     }
 
@@ -292,11 +291,9 @@ public class sparePartsActivity extends AppCompatActivity {
 
         @Override
         public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            myViewHolder pavh;
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             View view = mInflater.inflate(R.layout.view_spare_parts, null);
-            pavh = new myViewHolder(view);
-            return pavh;
+            return new myViewHolder(view);
         }
 
         @Override
@@ -398,8 +395,7 @@ public class sparePartsActivity extends AppCompatActivity {
             mDialog.setMessage("Please wait...");
             mDialog.show();
 
-            serverThread rdServerThread = new serverThread(url, params, false, mResultListener);
-            rdServerThread.execute();
+            new serverThread(url, params, false, mResultListener).execute();
         }
     }
 }

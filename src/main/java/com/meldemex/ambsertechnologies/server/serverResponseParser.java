@@ -17,7 +17,7 @@ public class serverResponseParser {
         String value = "";
         if (obj.has(key)) {
             try {
-                value = obj.getString(key).toString().trim();
+                value = obj.getString(key).trim();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -47,8 +47,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
     protected Void doInBackground(Object... params) {
         // getServerResult always returns true, so the listener is called even when the request
         // failed, with a null result.
-        boolean result = getServerResult();
-        if (result) {
+        if (getServerResult()) {
             // This is a separate no-argument method, not AsyncTask's onPostExecute(Void), so it
             // runs on the background thread and the listener must not touch UI directly.
             onPostExecute();
