@@ -169,7 +169,7 @@ public class productCategoryActivity extends AppCompatActivity {
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.show();
             // Request a string response from the provided URL.
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, serverApis.GET_PRODUCT_CATEGORY, new Response.Listener<String>() {
+            StringRequest categoryRequest = new StringRequest(Request.Method.GET, serverApis.GET_PRODUCT_CATEGORY, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -220,9 +220,9 @@ public class productCategoryActivity extends AppCompatActivity {
                 }
             });
             // Add the request to the RequestQueue; onDestroy cancels it and stops the queue.
-            jsonObjRequest.setTag(this);
+            categoryRequest.setTag(this);
             queue = Volley.newRequestQueue(getApplicationContext());
-            queue.add(jsonObjRequest);
+            queue.add(categoryRequest);
         }
     }
 

@@ -217,7 +217,7 @@ public class sparePartsActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Object... params) {
 
-            if (getServerResult()) {
+            if (getSearchResult()) {
                 onPostExecute();
             }
 
@@ -244,7 +244,7 @@ public class sparePartsActivity extends AppCompatActivity {
             });
         }
 
-        private boolean getServerResult() {
+        private boolean getSearchResult() {
             Cursor c;
             try {
                 String searchTxt = edt_name.getText().toString().trim();
@@ -280,8 +280,8 @@ public class sparePartsActivity extends AppCompatActivity {
     public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.myViewHolder> {
         private ArrayList<spareItem> spareItems;
 
-        public CustomAdapter(ArrayList<spareItem> equipments) {
-            this.spareItems = equipments;
+        public CustomAdapter(ArrayList<spareItem> spareItems) {
+            this.spareItems = spareItems;
         }
 
         @Override
@@ -297,14 +297,14 @@ public class sparePartsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final myViewHolder instance, final int position) {
-            instance.txt_id.setText((position + 1) + ".");
-            instance.txt_name.setText(spareItems.get(position).getName());
-            instance.txt_price.setText("Rs. "+spareItems.get(position).getSP());
+        public void onBindViewHolder(final myViewHolder holder, final int position) {
+            holder.txt_id.setText((position + 1) + ".");
+            holder.txt_name.setText(spareItems.get(position).getName());
+            holder.txt_price.setText("Rs. "+spareItems.get(position).getSP());
 
-            instance.txt_id.setTypeface(fontManager.getTypeFaceComforttaRegular());
-            instance.txt_name.setTypeface(fontManager.getTypeFaceComforttaRegular());
-            instance.txt_price.setTypeface(fontManager.getTypeFaceComforttaRegular());
+            holder.txt_id.setTypeface(fontManager.getTypeFaceComforttaRegular());
+            holder.txt_name.setTypeface(fontManager.getTypeFaceComforttaRegular());
+            holder.txt_price.setTypeface(fontManager.getTypeFaceComforttaRegular());
         }
 
         public class myViewHolder extends RecyclerView.ViewHolder {

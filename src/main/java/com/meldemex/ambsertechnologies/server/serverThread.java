@@ -73,7 +73,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
                 server_result = webserviceCallingWithPost(mUrl, mKeyValuePair);
             } else {
                 //get request
-                server_result = webservideCallingWithGet(mUrl);
+                server_result = webserviceCallingWithGet(mUrl);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -84,7 +84,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
     /**
      * No timeouts are set on the GET, so it waits with the connection's defaults.
      */
-    private String webservideCallingWithGet(String address) {
+    private String webserviceCallingWithGet(String address) {
         URL url;
         HttpURLConnection urlConnection = null;
         String nextLine;
