@@ -267,8 +267,7 @@ public class loginActivity extends AppCompatActivity {
                                 if (isExists == 0) {
                                     return;
                                 }
-                            } else if (!(mType.equalsIgnoreCase("2") || mType.equalsIgnoreCase("customer"))
-                                    && (mType.equalsIgnoreCase("3") || mType.equalsIgnoreCase("technician"))
+                            } else if ((mType.equalsIgnoreCase("3") || mType.equalsIgnoreCase("technician"))
                                     && isActive == 0) {
                                 return;
                             }
