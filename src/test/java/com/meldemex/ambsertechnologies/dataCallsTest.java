@@ -47,8 +47,8 @@ public class dataCallsTest {
     private static String call(String url, ArrayList<serverKeyValue> pairs, boolean post) throws InterruptedException {
         final String[] result = {"not called"};
         final CountDownLatch done = new CountDownLatch(1);
-        new serverThread(url, pairs, post, servre_result -> {
-            result[0] = servre_result;
+        new serverThread(url, pairs, post, server_result -> {
+            result[0] = server_result;
             done.countDown();
         }).execute();
         assertTrue(done.await(10, TimeUnit.SECONDS));
